@@ -1,0 +1,178 @@
+package com.galtevio.table;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.galtevio.table.model.TableDatabase;
+
+/**
+ * 
+ * add data Activity
+ * 
+ */
+public class AddActivity extends Activity implements View.OnClickListener {
+	private Button button_add, button_cancal; // add, cancal
+	private TableDatabase mTableDB; // open table
+	private EditText edittext_name, edittext_teacheer, edittext_start,
+			edittext_end, edittext_week, edittext_classstart,
+			edittext_classend, edittext_location; // Edit text(名字，老师名字，开始周，结束周，第几个星期，上课课时开始，上课课时结束，上课地点)
+	private int week, start, end, classstart, classend; // 周 课程开始 课程结束 课时开始
+														// 课时结束
+	private String name, teacheer, location; // 课程名字 老师名字 上课地点
+	private static final String TAG = "AddActivity";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_add);
+		// init
+		init();
+		// get Instance
+		mTableDB = TableDatabase.getInstance(this);
+
+		if (!mTableDB.isOpen()) {
+			mTableDB.open();
+		}
+	}
+
+	/**
+	 * 
+	 * init
+	 */
+	public void init() {
+		button_add = (Button) findViewById(R.id.button_add);
+		button_cancal = (Button) findViewById(R.id.button_cancal);
+		edittext_name = (EditText) findViewById(R.id.editText_name);
+		edittext_teacheer = (EditText) findViewById(R.id.editText_teacher);
+		edittext_start = (EditText) findViewById(R.id.editText_start);
+		edittext_end = (EditText) findViewById(R.id.editText_end);
+		edittext_week = (EditText) findViewById(R.id.editText_week);
+		edittext_classstart = (EditText) findViewById(R.id.editText_classstart);
+		edittext_classend = (EditText) findViewById(R.id.editText_classend);
+		edittext_location = (EditText) findViewById(R.id.editText_location);
+
+		button_add.setOnClickListener(this);
+		button_cancal.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+
+		case R.id.button_add:// add
+
+			if (getText()) {// get the text
+				long b = mTableDB.add_Course(name.hashCode(), name, teacheer,
+						start, end);
+				String weekTalbe = null;
+				switch (week) {
+				case 1:
+					weekTalbe = "week1";
+					break;
+				case 2:
+					weekTalbe = "week2";
+					break;
+				case 3:
+					weekTalbe = "week3";
+					break;
+				case 4:
+					weekTalbe = "week4";
+					break;
+				case 5:
+					weekTalbe = "week5";
+					break;
+				case 6:
+					weekTalbe = "week6";
+					break;
+				case 7:
+					weekTalbe = "week7";
+					break;
+				default:
+					break;
+				}
+				long a = mTableDB.add_week(weekTalbe, name.hashCode(), classstart,
+						classend, location);
+				if (a == -1) {
+					Log.i(TAG, "星期插入失败");
+					Toast.makeText(this, R.string.toast_repeteerror,
+							Toast.LENGTH_SHORT).show();
+				}
+				if (b == -1) {
+					Log.i(TAG, "课程插入失败");
+				}
+
+			}
+
+			break;
+		case R.id.button_cancal:// cancal
+			finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	/***
+	 * 
+	 * check the text edit
+	 * 
+	 * @return boolean
+	 */
+	public boolean getText() {
+
+		boolean is_ok = false;
+		String temp = null;
+
+		name = edittext_name.getText().toString().trim();
+		teacheer = edittext_teacheer.getText().toString().trim();
+		temp = edittext_start.getText().toString().trim();
+		String eend = edittext_end.getText().toString().trim();
+		String eweek = edittext_week.getText().toString().trim();
+		String eclasstart = edittext_classstart.getText().toString().trim();
+		String eclassend = edittext_classend.getText().toString().trim();
+		location = edittext_location.getText().toString().trim();
+		if ("".equals(name) || "".equals(teacheer) || "".equals(temp)
+				|| "".equals(eend) || "".equals(eweek)
+				|| "".equals(eclasstart) || "".equals(eclassend)
+				|| "".equals(location)) {
+			Toast.makeText(this, R.string.toast_null, Toast.LENGTH_SHORT)
+					.show();
+		} else {
+
+			start = Integer.parseInt(temp);
+			end = Integer.parseInt(eend);
+			week = Integer.parseInt(eweek);
+			classstart = Integer.parseInt(eclasstart);
+			classend = Integer.parseInt(eclassend);
+
+			if (start != 0 && end != 0 && week != 0 && classstart != 0
+					&& classend != 0) {
+
+				if (week > 7) {
+					Toast.makeText(this, R.string.toast_weekerror,
+							Toast.LENGTH_SHORT).show();
+				} else {
+					if (start <= end && classstart <= classend) {
+						is_ok = true;
+					} else {
+						Toast.makeText(this, R.string.toast_moreerror,
+								Toast.LENGTH_SHORT).show();
+					}
+				}
+
+			} else {
+				Toast.makeText(this, R.string.toast_more0, Toast.LENGTH_SHORT)
+						.show();
+			}
+
+		}
+		return is_ok;
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.galtevio.table.tools;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.galtevio.table.model.TableDatabase;
+
+import java.util.List;
+
+/**
+ * Every adapter shares the one database instance and opens it only when it is not already open, so
+ * creating another adapter never reopens it.
+ */
+public class MyListAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<?> list;
+	private TableDatabase mTableDB;
+
+	public MyListAdapter(Context context, List<?> list) {
+		super();
+		this.context = context;
+		this.list = list;
+		mTableDB = TableDatabase.getInstance(context);
+		if (!mTableDB.isOpen()) {
+			mTableDB.open();
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return null;
+	}
+}
