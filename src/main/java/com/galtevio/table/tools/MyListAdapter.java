@@ -1,10 +1,14 @@
 package com.galtevio.table.tools;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import com.galtevio.table.R;
+import com.galtevio.table.model.Course;
 import com.galtevio.table.model.TableDatabase;
 
 import java.util.List;
@@ -46,6 +50,17 @@ public class MyListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.list_item, parent, false);
+		}
+		Course course = (Course) list.get(position);
+		// 空课时 classstart 为 0，显示空白
+		((TextView) convertView.findViewById(R.id.title)).setText(course
+				.getCourse_classstart() > 0 ? course.getCourse_classstart()
+				+ "--" + course.getCourse_classend() + " "
+				+ course.getCourse_name() + " " + course.getCourse_location()
+				: "");
+		return convertView;
 	}
 }
