@@ -1,6 +1,7 @@
 package com.galtevio.table;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.galtevio.table.model.TableDatabase;
+import com.galtevio.table.tools.Tools;
 
 /**
  * 
@@ -24,6 +26,8 @@ public class AddActivity extends Activity implements View.OnClickListener {
 	private int week, start, end, classstart, classend; // 周 课程开始 课程结束 课时开始
 														// 课时结束
 	private String name, teacheer, location; // 课程名字 老师名字 上课地点
+	private int _id; // 要修改的课程 _id，添加时为 0
+	private String weekTableOld; // 要修改的上课时间所在的星期表
 	private static final String TAG = "AddActivity";
 
 	@Override
@@ -37,6 +41,38 @@ public class AddActivity extends Activity implements View.OnClickListener {
 
 		if (!mTableDB.isOpen()) {
 			mTableDB.open();
+		}
+		_id = getIntent().getIntExtra("_id", 0);
+		if (_id != 0) {// 修改课程
+			showCourse();
+		}
+	}
+
+	/**
+	 * 
+	 * 修改课程：显示课程和它的第一个上课时间
+	 */
+	private void showCourse() {
+		Cursor cc = mTableDB.queryData("course", "_id", _id);
+		cc.moveToFirst();
+		if (cc.getCount() != 0) {
+			edittext_name.setText(cc.getString(cc.getColumnIndex("course_name")));
+			edittext_teacheer.setText(cc.getString(cc.getColumnIndex("course_teacher")));
+			edittext_start.setText(cc.getString(cc.getColumnIndex("course_start")));
+			edittext_end.setText(cc.getString(cc.getColumnIndex("course_end")));
+			for (int i = 0; i < TableDatabase.table.length; i++) {
+				Cursor cc1 = mTableDB.queryData(TableDatabase.table[i],
+						"course_id", cc.getInt(cc.getColumnIndex("course_id")));
+				cc1.moveToFirst();
+				if (cc1.getCount() != 0) {
+					weekTableOld = TableDatabase.table[i];
+					edittext_week.setText(weekTableOld.substring(4));// weekX
+					edittext_classstart.setText(cc1.getString(cc1.getColumnIndex("course_classstart")));
+					edittext_classend.setText(cc1.getString(cc1.getColumnIndex("course_classend")));
+					edittext_location.setText(cc1.getString(cc1.getColumnIndex("course_location")));
+					break;
+				}
+			}
 		}
 	}
 
@@ -67,6 +103,13 @@ public class AddActivity extends Activity implements View.OnClickListener {
 		case R.id.button_add:// add
 
 			if (getText()) {// get the text
+				if (_id != 0) {// 修改：删除原来的课程和上课时间
+					if (weekTableOld != null) {
+						mTableDB.delete(weekTableOld, "course_id",
+								Tools.getCourse_ID(mTableDB, _id));
+					}
+					mTableDB.delete("course", "_id", _id);
+				}
 				long b = mTableDB.add_Course(name.hashCode(), name, teacheer,
 						start, end);
 				String weekTalbe = null;
@@ -104,6 +147,9 @@ public class AddActivity extends Activity implements View.OnClickListener {
 				}
 				if (b == -1) {
 					Log.i(TAG, "课程插入失败");
+				}
+				if (_id != 0) {
+					finish();
 				}
 
 			}

@@ -1,6 +1,7 @@
 package com.galtevio.table;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
@@ -115,7 +116,7 @@ public class CouseActiviy extends Activity implements View.OnClickListener ,Adap
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.button_add://button
-			
+			startActivity(new Intent(this, AddActivity.class));
 			break;
 		default:
 			break;

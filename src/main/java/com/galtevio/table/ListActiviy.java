@@ -131,8 +131,9 @@ public class ListActiviy extends Activity implements View.OnClickListener,
 				
 					break;
 				case 1:// 更新课程
-					
-
+					intent.setClass(ListActiviy.this, AddActivity.class);
+					intent.putExtra("_id", _id);
+					startActivity(intent);
 					break;
 				case 2:// 删除课程
 					AlertDialog deleteDialog = new AlertDialog.Builder(
