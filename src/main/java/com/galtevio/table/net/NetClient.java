@@ -32,23 +32,19 @@ public class NetClient {
 		new Thread() {
 			public void run() {
 				try {
-					StringBuilder form = new StringBuilder();
-					for (NameValuePair param : req.getParams()) {
-						if (form.length() > 0) {
-							form.append('&');
-						}
-						form.append(URLEncoder.encode(param.getName(), "UTF-8"))
-								.append('=')
-								.append(URLEncoder.encode(param.getValue(), "UTF-8"));
-					}
-					String url = req.getUrl();
-					if (req.getType() == NetConstant.TYPE_GET && form.length() > 0) {
-						url = url + "?" + form;
-					}
-					HttpURLConnection conn = (HttpURLConnection) new URL(url)
-							.openConnection();
+					HttpURLConnection conn = (HttpURLConnection) new URL(
+							req.getUrl()).openConnection();
 					conn.setConnectTimeout(6000);
-					if (req.getType() == NetConstant.TYPE_POST) {
+					if (req.getType() == NetConstant.TYPE_POST) {// 表单参数
+						StringBuilder form = new StringBuilder();
+						for (NameValuePair param : req.getParams()) {
+							if (form.length() > 0) {
+								form.append('&');
+							}
+							form.append(URLEncoder.encode(param.getName(), "UTF-8"))
+									.append('=')
+									.append(URLEncoder.encode(param.getValue(), "UTF-8"));
+						}
 						conn.setDoOutput(true);
 						conn.setRequestProperty("Content-Type",
 								"application/x-www-form-urlencoded");
@@ -58,7 +54,7 @@ public class NetClient {
 					}
 					Document doc = null;
 					if (req.isParse()) {
-						doc = Jsoup.parse(conn.getInputStream(), null, url);
+						doc = Jsoup.parse(conn.getInputStream(), null, req.getUrl());
 					} else {
 						conn.getInputStream().close();
 					}
