@@ -70,10 +70,13 @@ public class AddActivity extends Activity implements View.OnClickListener {
 					edittext_classstart.setText(cc1.getString(cc1.getColumnIndex("course_classstart")));
 					edittext_classend.setText(cc1.getString(cc1.getColumnIndex("course_classend")));
 					edittext_location.setText(cc1.getString(cc1.getColumnIndex("course_location")));
+					cc1.close();
 					break;
 				}
+				cc1.close();
 			}
 		}
+		cc.close();
 	}
 
 	/**
@@ -191,11 +194,17 @@ public class AddActivity extends Activity implements View.OnClickListener {
 					.show();
 		} else {
 
-			start = Integer.parseInt(temp);
-			end = Integer.parseInt(eend);
-			week = Integer.parseInt(eweek);
-			classstart = Integer.parseInt(eclasstart);
-			classend = Integer.parseInt(eclassend);
+			try {
+				start = Integer.parseInt(temp);
+				end = Integer.parseInt(eend);
+				week = Integer.parseInt(eweek);
+				classstart = Integer.parseInt(eclasstart);
+				classend = Integer.parseInt(eclassend);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, R.string.toast_numbererror,
+						Toast.LENGTH_SHORT).show();
+				return is_ok;
+			}
 
 			if (start != 0 && end != 0 && week != 0 && classstart != 0
 					&& classend != 0) {

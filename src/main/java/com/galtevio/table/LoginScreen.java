@@ -156,16 +156,6 @@ public class LoginScreen extends WindowActivity implements View.OnClickListener 
 			mNetClient.sendRequest(req);// 向服务器发送请求，req为网络请求model
 			showNetLoadingDialog();// 显示一个dialog样式的进度条
 
-			if (mSavePasswordBox.isChecked()) {
-
-				SharedPreferences.Editor edit = mLoginInfoPreferences.edit();// 保存用户名与密码
-				edit.putString("loginname", mUserName.getEditableText()
-						.toString().trim());
-				edit.putString("loginpassword", mPassword.getEditableText()
-						.toString().trim());
-				edit.commit();
-			}
-
 			break;
 		}
 

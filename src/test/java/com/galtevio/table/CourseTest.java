@@ -113,6 +113,8 @@ public class CourseTest {
 		assertEquals(add.getString(R.string.toast_weekerror), ShadowToast.getTextOfLatestToast());
 		submit(add, "高数", "王老师", "9", "8", "3", "1", "2", "教一");
 		assertEquals(add.getString(R.string.toast_moreerror), ShadowToast.getTextOfLatestToast());
+		submit(add, "高数", "王老师", "1", "99999999999", "3", "1", "2", "教一");
+		assertEquals(add.getString(R.string.toast_numbererror), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, count("course", "高数"));
 
 		submit(add, "高数", "王老师", "1", "16", "3", "1", "2", "教一");

@@ -84,8 +84,9 @@ public class LoginScreenTest {
 
 	@Test
 	public void wrongPasswordAndNetErrorShowTheirDialogsAndStay() throws Exception {
-		LoginScreen screen = login("2023001", "wrong", false);
+		LoginScreen screen = login("2023001", "wrong", true);
 		waitFor(() -> shadowOf(screen).getDialogById(NetConstant.MSG_PASSWORD_ERROR) != null);
+		assertNull(screen.getSharedPreferences("logininfo", Context.MODE_PRIVATE).getString("loginpassword", null));
 		assertTrue(shadowOf(screen).getDialogById(NetConstant.MSG_PASSWORD_ERROR).isShowing());
 		assertNull(Globe.sId);
 		assertFalse(screen.isFinishing());
