@@ -64,6 +64,7 @@ public class CouseActiviy extends Activity implements View.OnClickListener ,Adap
 			course_start=cc.getInt(cc.getColumnIndex("course_start"));
 			course_end=cc.getInt(cc.getColumnIndex("course_end"));
 		}
+		cc.close();
 		list=new ArrayList<Map<String,?>>();
 		for(int i=0;i<TableDatabase.table.length;i++){
 			Cursor cc1=mTableDB.queryData(TableDatabase.table[i], "course_id", course_id);
@@ -78,6 +79,7 @@ public class CouseActiviy extends Activity implements View.OnClickListener ,Adap
 				mString.put("course_location", course_location);
 				list.add(mString);
 			}
+			cc1.close();
 			
 		}
 		myAdapter=new SimpleAdapter(this, list, R.layout.course_time_item, new String[]{"course_week","course_classtime","course_location"}, new int[]{R.id.text_week,R.id.text_cousenum,R.id.text_location});

@@ -51,6 +51,9 @@ public class ListActiviy extends Activity implements View.OnClickListener,
 		// 现在直接全查出来，不添加任何条件
 
 		Cursor cursor = mTableDB.select("course", null, null);
+		if (myAdapter != null) {
+			myAdapter.getCursor().close();
+		}
 
 		myAdapter = new SimpleCursorAdapter(this, R.layout.list_item, cursor,
 				new String[] { "course_name" }, new int[] { R.id.title });

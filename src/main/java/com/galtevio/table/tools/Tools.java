@@ -128,6 +128,7 @@ public class Tools {
         if (mCursor.getCount() != 0) {
             courseID = mCursor.getInt(mCursor.getColumnIndex("course_id"));
         }
+        mCursor.close();
         // Returns 0 when no row has this _id.
         return courseID;
     }
@@ -229,10 +230,12 @@ public class Tools {
                             }
                         } while (cursorTable.moveToNext());
                     }
+                    cursorTable.close();
 
                 }
             } while (cursorCourse.moveToNext());
         }
+        cursorCourse.close();
         Map<Integer, Integer> maps = new HashMap<Integer, Integer>();
         for (int i = 0; i < courseList.size(); i++) {
             if (courseList.get(i).getCourse_classstart() > 0) {
