@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.galtevio.table.model.Globe;
 import com.galtevio.table.net.MyHttpRequest;
 import com.galtevio.table.net.MyHttpResponse;
+import com.galtevio.table.net.NetConstant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -90,7 +91,7 @@ public class LoginScreen extends WindowActivity implements View.OnClickListener 
 	@Override
 	public void handResponse(MyHttpResponse myHttpResponse) {
 		Log.i(TAG, "处理一个响应");
-		if (myHttpResponse.getPipIndex() == 1000) {
+		if (myHttpResponse.getPipIndex() == NetConstant.LOGIN) {
 			Document doc = myHttpResponse.getData();
 			dismissNetLoadingDialog();
 			Log.i(TAG, doc.body().text());
@@ -112,7 +113,7 @@ public class LoginScreen extends WindowActivity implements View.OnClickListener 
 				finish();
 
 			} else {
-				showDialog(4);
+				showDialog(NetConstant.MSG_PASSWORD_ERROR);
 			}
 
 		}
@@ -149,9 +150,9 @@ public class LoginScreen extends WindowActivity implements View.OnClickListener 
 			params.add(new BasicNameValuePair("submit", ""));// submit为登陆的关键字，但不需要值
 			Log.i(TAG, "params个数" + params.size()
 					+ "URL:http://campus.example/ssfw/login.jsp");// 打印信息，分别有个四个
-			MyHttpRequest req = new MyHttpRequest(2,
+			MyHttpRequest req = new MyHttpRequest(NetConstant.TYPE_POST,
 					"http://campus.example/ssfw/login.jsp", params, true);// 创建model，
-			req.setPipIndex(1000);
+			req.setPipIndex(NetConstant.LOGIN);
 			// 向服务器发送请求
 			mNetClient.sendRequest(req);// 向服务器发送请求，req为网络请求model
 			showNetLoadingDialog();// 显示一个dialog样式的进度条
