@@ -57,25 +57,24 @@ public class Tools {
     // 获取当前日期 dayOfWeek 的值是以星期天为第一天的。即 0-sun 1 – Mon 2 – Tues 3 – Wed 4 – Thu
     // 5 – Fri 6 – Sat.
     public static void getInfo(String dat) {
-        Date data1 = null;
-        Date data2 = new Date();
+        Date startDate = null;
+        Date today = new Date();
         try {
-            // If the string does not parse, data1 stays null and the subtraction below throws a
+            // If the string does not parse, startDate stays null and the subtraction below throws a
             // NullPointerException.
-            data1 = formatter.parse(dat);
+            startDate = formatter.parse(dat);
         } catch (ParseException e) {
 
         }
 
         // Integer division drops partial days, so 10 days and 5 hours counts as 10.
-        num = (int) ((data2.getTime() - data1.getTime()) / (24 * 60 * 60 * 1000));// 两个日期相隔天数
+        num = (int) ((today.getTime() - startDate.getTime()) / (24 * 60 * 60 * 1000));// 两个日期相隔天数
 
-        long curentTime = System.currentTimeMillis(); // 获取当前时事
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(data1);
+        calendar.setTime(startDate);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 gives 0 to 6.
         dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        calendar.setTime(data2);
+        calendar.setTime(today);
         dayOfWeekNow = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         // Weeks run Sunday to Saturday, and the week holding the start date is week 1. For
         // example, a Wednesday start (3) with today a Saturday (6) 10 days later gives (10+3+1)/7
@@ -118,26 +117,26 @@ public class Tools {
 
     }
 
-    public static int getCourse_ID(TableDatabase mTableDB, int mCourseID) {
-        Cursor mCursor;
+    public static int getCourse_ID(TableDatabase mTableDB, int _id) {
+        Cursor cursor;
         int courseID = 0;
 
-        mCursor = mTableDB.queryData("course", "_id", mCourseID);
-        mCursor.moveToFirst();
+        cursor = mTableDB.queryData("course", "_id", _id);
+        cursor.moveToFirst();
 
-        if (mCursor.getCount() != 0) {
-            courseID = mCursor.getInt(mCursor.getColumnIndex("course_id"));
+        if (cursor.getCount() != 0) {
+            courseID = cursor.getInt(cursor.getColumnIndex("course_id"));
         }
-        mCursor.close();
+        cursor.close();
         // Returns 0 when no row has this _id.
         return courseID;
     }
 
     // 创建对话框
     public static AlertDialog createAlertDialog(Activity activity, String title, String msg,
-                                         String positiveBtn, String nativeBtn,
+                                         String positiveBtn, String negativeBtn,
                                          DialogInterface.OnClickListener onPositiveBtnListener,
-                                         DialogInterface.OnClickListener onNativeBtnListener) {
+                                         DialogInterface.OnClickListener onNegativeBtnListener) {
         AlertDialog alertDialog = null;
 
         // When both button labels are null, this branch still runs and sets a negative button with
@@ -145,9 +144,9 @@ public class Tools {
         if (positiveBtn == null) {
             alertDialog = new AlertDialog.Builder(activity)
                     .setTitle(title).setMessage(msg)
-                    .setNegativeButton(nativeBtn, onNativeBtnListener)
+                    .setNegativeButton(negativeBtn, onNegativeBtnListener)
                     .create();
-        } else if (nativeBtn == null) {
+        } else if (negativeBtn == null) {
             alertDialog =  new AlertDialog.Builder(activity)
                     .setTitle(title).setMessage(msg)
                     .setPositiveButton(positiveBtn, onPositiveBtnListener)
@@ -156,7 +155,7 @@ public class Tools {
             alertDialog = new AlertDialog.Builder(activity)
                     .setTitle(title).setMessage(msg)
                     .setPositiveButton(positiveBtn, onPositiveBtnListener)
-                    .setNegativeButton(nativeBtn, onNativeBtnListener)
+                    .setNegativeButton(negativeBtn, onNegativeBtnListener)
                     .create();
         }
         return alertDialog;
@@ -168,7 +167,7 @@ public class Tools {
         // Returns one slot per class period. Index is classstart - 1, and empty slots have
         // classstart 0. With isBig, day replaces the static dayOfWeekNow for later calls too, so
         // it must be a valid index into TableDatabase.table.
-        int _tmp = 0;
+        int spanTotal = 0;
         Cursor cursorTable, cursorCourse;
         if (isBig)
             dayOfWeekNow = day;
@@ -176,8 +175,8 @@ public class Tools {
         ArrayList<Course> courseList = new ArrayList<Course>();
         // 初始化courseList
         for (int i = 0; i < 12; i++) {
-            Course _course = new Course(0, "", null, 0, 0, 0, 0, 0, null);
-            courseList.add(i, _course);
+            Course emptyCourse = new Course(0, "", null, 0, 0, 0, 0, 0, null);
+            courseList.add(i, emptyCourse);
         }
         mTableDB = TableDatabase.getInstance(context);
         if (!mTableDB.isOpen()) {
@@ -205,9 +204,9 @@ public class Tools {
                     cursorTable.moveToFirst();
                     if (cursorTable.getCount() != 0) {
                         do {
-                            int _id = cursorTable.getInt(cursorTable
+                            int tableCourseId = cursorTable.getInt(cursorTable
                                     .getColumnIndex("course_id"));
-                            if (course_id == _id) {
+                            if (course_id == tableCourseId) {
                                 course_classstart = cursorTable.getInt(cursorTable
                                         .getColumnIndex("course_classstart"));
                                 course_classsend = cursorTable.getInt(cursorTable
@@ -240,9 +239,9 @@ public class Tools {
         for (int i = 0; i < courseList.size(); i++) {
             if (courseList.get(i).getCourse_classstart() > 0) {
                 // The span is the number of extra periods a course covers. Periods 3 to 4 give 1.
-                int _p = courseList.get(i).getCourse_classend()
+                int span = courseList.get(i).getCourse_classend()
                         - courseList.get(i).getCourse_classstart();
-                maps.put(i, _p);
+                maps.put(i, span);
             }
         }
         // Each course moves up by the spans of all earlier courses, so a multi-period course takes
@@ -257,23 +256,23 @@ public class Tools {
                     }
                 }
 
-                _tmp = _tmp + maps.get(i);
+                spanTotal = spanTotal + maps.get(i);
                 Log.i(TAG, "m:" + m);
-                Log.i(TAG, "i:" + i + "n:" + _tmp + "当前" + maps.get(i));
+                Log.i(TAG, "i:" + i + "n:" + spanTotal + "当前" + maps.get(i));
                 if (m != 0) {
-                    Course _course = courseList.get(i);
-                    courseList.set(i - m, _course);
-                    Course _courses = new Course(0, "", null, 0, 0, 0, 0, 0,
+                    Course movedCourse = courseList.get(i);
+                    courseList.set(i - m, movedCourse);
+                    Course emptyCourse = new Course(0, "", null, 0, 0, 0, 0, 0,
                             null);
-                    courseList.set(i, _courses);
+                    courseList.set(i, emptyCourse);
                 }
             }
         }
-        Log.i(TAG, _tmp + "" + courseList.size());
-        if (_tmp > 0) {
-            // _tmp is the total of all spans. That many trailing entries are dropped, so a total
+        Log.i(TAG, spanTotal + "" + courseList.size());
+        if (spanTotal > 0) {
+            // spanTotal is the total of all spans. That many trailing entries are dropped, so a total
             // of 1 removes index 11 and leaves 11 slots.
-            for (int i = 11; i > 11 - _tmp; i--) {
+            for (int i = 11; i > 11 - spanTotal; i--) {
                 Log.i(TAG, "i" + i);
                 courseList.remove(i);
             }
