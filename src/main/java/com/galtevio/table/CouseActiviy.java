@@ -73,11 +73,11 @@ public class CouseActiviy extends Activity implements View.OnClickListener ,Adap
 				course_classstart=cc1.getInt(cc1.getColumnIndex("course_classstart"));
 				course_classsend=cc1.getInt(cc1.getColumnIndex("course_classend"));
 				course_location=cc1.getString(cc1.getColumnIndex("course_location"));
-				Map<String, String> mString=new HashMap<String, String>();
-				mString.put("course_week", TableDatabase.tableWeek[i]);
-				mString.put("course_classtime", course_classstart+"--"+course_classsend);
-				mString.put("course_location", course_location);
-				list.add(mString);
+				Map<String, String> item=new HashMap<String, String>();
+				item.put("course_week", TableDatabase.tableWeek[i]);
+				item.put("course_classtime", course_classstart+"--"+course_classsend);
+				item.put("course_location", course_location);
+				list.add(item);
 			}
 			cc1.close();
 			
@@ -127,7 +127,7 @@ public class CouseActiviy extends Activity implements View.OnClickListener ,Adap
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 	}
 

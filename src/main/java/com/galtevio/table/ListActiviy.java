@@ -111,9 +111,9 @@ public class ListActiviy extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Log.i(TAG, arg0.toString()+"   "+arg1.toString()+"   "+arg2+"   "+arg3);
-		final int _id=(int)arg3;
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Log.i(TAG, parent.toString()+"   "+view.toString()+"   "+position+"   "+id);
+		final int _id=(int)id;
 		String Table_items[] = { getResources().getString(R.string.LookUp_Record),
 				getResources().getString(R.string.Modify_Record),
 				getResources().getString(R.string.Delete_Record) };
