@@ -113,7 +113,7 @@ public class AddActivity extends Activity implements View.OnClickListener {
 					}
 					mTableDB.delete("course", "_id", _id);
 				}
-				long b = mTableDB.add_Course(name.hashCode(), name, teacheer,
+				long courseRow = mTableDB.add_Course(name.hashCode(), name, teacheer,
 						start, end);
 				String weekTalbe = null;
 				switch (week) {
@@ -141,14 +141,14 @@ public class AddActivity extends Activity implements View.OnClickListener {
 				default:
 					break;
 				}
-				long a = mTableDB.add_week(weekTalbe, name.hashCode(), classstart,
+				long weekRow = mTableDB.add_week(weekTalbe, name.hashCode(), classstart,
 						classend, location);
-				if (a == -1) {
+				if (weekRow == -1) {
 					Log.i(TAG, "星期插入失败");
 					Toast.makeText(this, R.string.toast_repeteerror,
 							Toast.LENGTH_SHORT).show();
 				}
-				if (b == -1) {
+				if (courseRow == -1) {
 					Log.i(TAG, "课程插入失败");
 				}
 				if (_id != 0) {
@@ -176,17 +176,17 @@ public class AddActivity extends Activity implements View.OnClickListener {
 	public boolean getText() {
 
 		boolean is_ok = false;
-		String temp = null;
+		String estart = null;
 
 		name = edittext_name.getText().toString().trim();
 		teacheer = edittext_teacheer.getText().toString().trim();
-		temp = edittext_start.getText().toString().trim();
+		estart = edittext_start.getText().toString().trim();
 		String eend = edittext_end.getText().toString().trim();
 		String eweek = edittext_week.getText().toString().trim();
 		String eclasstart = edittext_classstart.getText().toString().trim();
 		String eclassend = edittext_classend.getText().toString().trim();
 		location = edittext_location.getText().toString().trim();
-		if ("".equals(name) || "".equals(teacheer) || "".equals(temp)
+		if ("".equals(name) || "".equals(teacheer) || "".equals(estart)
 				|| "".equals(eend) || "".equals(eweek)
 				|| "".equals(eclasstart) || "".equals(eclassend)
 				|| "".equals(location)) {
@@ -195,7 +195,7 @@ public class AddActivity extends Activity implements View.OnClickListener {
 		} else {
 
 			try {
-				start = Integer.parseInt(temp);
+				start = Integer.parseInt(estart);
 				end = Integer.parseInt(eend);
 				week = Integer.parseInt(eweek);
 				classstart = Integer.parseInt(eclasstart);
