@@ -161,15 +161,13 @@ public class TableDatabase {
 	}
 
 	public Cursor queryData(String tablename, String columnName, int value) {
-		Cursor c = mDb.rawQuery("select * from " + tablename + " where "
+		return mDb.rawQuery("select * from " + tablename + " where "
 				+ columnName + " = " + value, null);
-		return c;
 	}
 
 	public Cursor select(String tablename, String Condition, String order) {
-		Cursor c = mDb.query(tablename, null, Condition, null, null, null,
+		return mDb.query(tablename, null, Condition, null, null, null,
 				order);
-		return c;
 	}
 
 	public Cursor getCursor(String table) {
